@@ -370,6 +370,7 @@ public class AdapterMintegral {
         if (null == mInterstitialHandler) return;
         if (InterstitialIsReady()) {
             mInterstitialHandler.show();
+            mInterstitialIsReady = false;
         } else {
             // Logs a failed show when the ad is not ready; nothing is displayed.
             LanvotecApplication.AdEvent("DefaultInterstitial", "interstitialimg", "mintegral", Interstitial_unitid, Interstitial_placementId, "", LanvotecApplication.EventValue.FAIL, 0.0);

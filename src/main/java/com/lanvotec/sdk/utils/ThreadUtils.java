@@ -1,0 +1,17 @@
+package com.lanvotec.sdk.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class ThreadUtils {
+    /**
+     * Runs the task at once on the main thread, else posts it to the main Looper.
+     */
+    public static void runInUIThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
+    }
+}
