@@ -35,8 +35,8 @@ public class AdapterMintegral {
     private boolean isIntersVideoLoading = false;
     private String lastLoss = "";
 
-    public void Init(final Application application, EntryData adt2) {
-        entryData = adt2;
+    public void Init(final Application application, EntryData data) {
+        entryData = data;
         MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
         Map<String, String> configurationMap = sdk.getMBConfigurationMap(entryData.mtg.app_id, entryData.mtg.app_key);
         sdk.init(configurationMap, application, new SDKInitStatusListener() {
